@@ -1,0 +1,29 @@
+package com.landarix.net.bean.user;
+
+import com.landarix.json.JSONException;
+import com.landarix.json.JSONObject;
+
+public class EmailBean extends BaseBean {
+    /**
+     * Only the status is read. Malformed JSON leaves the status at 1.
+     */
+    public static EmailBean parse(String jsonString) throws JSONException {
+        EmailBean bean = new EmailBean();
+        
+        JSONObject jRoot = null;
+
+        try {
+            jRoot = new JSONObject(jsonString);
+        }
+        catch (Exception e) {
+            jRoot = null;
+            e.printStackTrace();
+        }
+
+        if (jRoot != null) {
+            bean.status = jRoot.getInt(STATUS);
+        }
+        
+        return bean;        
+    }    
+}
