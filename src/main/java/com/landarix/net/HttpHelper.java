@@ -223,13 +223,16 @@ public class HttpHelper {
 				}
 				else if(obj.getClass().getName().equals("java.util.ArrayList"))
 				{
-			        result.append(s).append(":{");
+			        result.append("\"").append(s).append("\":[");
 			        ArrayList<HashMap<String,Object>> alist = (ArrayList<HashMap<String,Object>>)obj;
 			        for(HashMap<String,Object> h : alist)
 			        {
 			        	if(!h.isEmpty())
 			        		result.append(postJSONEncoder(h,null)).append(",");
 			        }
+			        if(result.charAt(result.length() - 1) == ',')
+			        	result.deleteCharAt(result.length() - 1);
+			        result.append("],");
 
 				}
 				else if(obj.getClass().getName().equals("java.lang.Boolean"))

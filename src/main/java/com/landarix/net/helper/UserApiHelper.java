@@ -381,6 +381,68 @@ public class UserApiHelper {
 		return client.getResponse();
 	}
 
+	/**
+	 * Signs in with the email and the already salted and hashed password. POSTs {"email","password"}
+	 * to the session path.
+	 */
+	public static String signIn(Context context, String APIKey, String Email, String Password) throws UnknownHostException, IOException {
+		final CURLClient client = new CURLClient(
+				HostHelper.getUserManagementHost(context), PORT,
+				PATH_SESSION + "?" + Utils.getDeviceQueryParam(context));
+		
+		client.setRequestProperty(API_KEY, APIKey.trim());
+		
+		client.setRequestProperty(
+				OS_VERSION, android.os.Build.VERSION.RELEASE.trim()); 
+		
+		client.setRequestProperty(DEVICE_TYPE, Utils.getMODELID().trim());
+		client.setRequestProperty(DEVICE_KEY, Utils.getSerialId().trim());
+		
+		client.setRequestProperty("NABI_VERSION", NabiFunction.getNabiVersion());
+ 		client.setRequestProperty("deviceEdition", NabiFunction.getProjectName());
+ 		client.setRequestProperty("NABI_APPNAME", NabiFunction.getNABIAPPNAME(context));
+
+		JSONEncoder json = new JSONEncoder();
+		json.put(EMAIL, Email.trim());
+		json.put(PASSWORD, Password);
+
+		client.send(json.encode(), "POST");
+		
+		return client.getResponse();
+	}
+
+	/**
+	 * Asks the server to mail the account a new password. Sends a PUT with no body.
+	 */
+	public static String forgotPassword(Context context, String APIKey, String Email) throws UnknownHostException, IOException {
+		String encodedEmail = "";
+		try {
+			encodedEmail = URLEncoder.encode(Email.trim(),encodingCharset.trim());
+		}
+		catch (UnsupportedEncodingException uxa) {
+			
+		}
+		final CURLClient client = new CURLClient(
+				HostHelper.getUserManagementHost(context), PORT,
+				PATH_EMAIL + encodedEmail + "/password?" + Utils.getDeviceQueryParam(context));
+		
+		client.setRequestProperty(API_KEY, APIKey.trim());
+		
+		client.setRequestProperty(
+				OS_VERSION, android.os.Build.VERSION.RELEASE.trim()); 
+		
+		client.setRequestProperty(DEVICE_TYPE, Utils.getMODELID().trim());
+		client.setRequestProperty(DEVICE_KEY, Utils.getSerialId().trim());
+		
+		client.setRequestProperty("NABI_VERSION", NabiFunction.getNabiVersion());
+ 		client.setRequestProperty("deviceEdition", NabiFunction.getProjectName());
+ 		client.setRequestProperty("NABI_APPNAME", NabiFunction.getNABIAPPNAME(context));
+
+		client.send(null, "PUT");
+		
+		return client.getResponse();
+	}
+
 	public static String findUserByUserName(Context context, 
 			String APIKey, String AuthorizationKey, String userName) 
 			throws UnknownHostException, IOException {

@@ -1,7 +1,7 @@
 package com.landarix.net.bean.billing;
 
-import com.landarix.json.JSONException;
-import com.landarix.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class CreateSubscriberBean extends BaseBean{
 

@@ -1,7 +1,7 @@
 package com.landarix.net.bean.user;
 
-import com.landarix.json.JSONException;
-import com.landarix.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.landarix.util.Profile;
 
 import java.net.URLDecoder;

@@ -1,8 +1,8 @@
 package com.landarix.net.bean.user;
 
-import com.landarix.json.JSONArray;
-import com.landarix.json.JSONException;
-import com.landarix.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.landarix.util.Country;
 
 import java.util.LinkedHashMap;

@@ -1,8 +1,8 @@
 package com.landarix.net.bean.user;
 
-import com.landarix.json.JSONArray;
-import com.landarix.json.JSONException;
-import com.landarix.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The states reply for one country, with the country's name, key and state list.

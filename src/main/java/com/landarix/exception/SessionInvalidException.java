@@ -1,0 +1,8 @@
+package com.landarix.exception;
+
+public class SessionInvalidException extends Exception {
+
+	public SessionInvalidException(String message) {
+		super(message);
+	}
+}
