@@ -69,7 +69,7 @@ public class AccountParser2 {
 
     }
 
-    private static EnvironmentManagerAdapter e;
+    private static EnvironmentManagerAdapter e = new AccountParser2().new EnvironmentManagerAdapter();
 
     /**
      * Returns null if any of the user, local_password, access_token, kid_list or kid_icon tables
