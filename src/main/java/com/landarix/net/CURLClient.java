@@ -318,9 +318,9 @@ public class CURLClient
 		else
 	        wr.write("\r\n");
     	wr.flush();
+    	// Reading to the end closes the TLS socket, and a closed TLS socket refuses the writers'
+    	// flush on close, so close() ends the socket alone.
     	getContent(socket.getInputStream());
-    	osw.close();
-    	wr.close();
     	close();
     }
 
