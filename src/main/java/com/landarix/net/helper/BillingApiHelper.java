@@ -117,7 +117,9 @@ public class BillingApiHelper {
 
 			billToCountryValue = URLEncoder.encode(country, encodingCharset);
 
-			billToStateValue = URLEncoder.encode(state, encodingCharset);
+			if(state != null){
+				billToStateValue = URLEncoder.encode(state, encodingCharset);
+			}
 
 			billToEMailValue = URLEncoder.encode(email, encodingCharset);
 

@@ -52,9 +52,9 @@ public class AppStoreBillingTest {
         server.stop();
     }
 
-    private String setUpBilling(String sessionKey) throws Exception {
+    private String setUpBilling(String sessionKey, String state) throws Exception {
         return BillingApiHelper.setUpBilling(context, "key", keys.getOSGAuthKey(), sessionKey, keys.getOSGUserKey(),
-                "ann@example.com", "Ann", "Lee", "Ann Lee", "1 Main Street", "San Jose", "CA", "95101", "US",
+                "ann@example.com", "Ann", "Lee", "Ann Lee", "1 Main Street", "San Jose", state, "95101", "US",
                 "5551234", CARD, "987", "2030", "04", "USD", false);
     }
 
@@ -102,7 +102,7 @@ public class AppStoreBillingTest {
     public void cardIsDeclinedUnlessTheGatewayIsSwitchedToApprove() throws Exception {
         assertEquals(148, summary().status);
 
-        SetUpBillingBean declined = SetUpBillingBean.parse(setUpBilling(keys.getOSGSessionKey()));
+        SetUpBillingBean declined = SetUpBillingBean.parse(setUpBilling(keys.getOSGSessionKey(), "CA"));
         assertEquals(21, declined.status);
         assertTrue(declined.errorMsg.length() > 0);
         BillingSummaryBean rejected = summary();
@@ -110,7 +110,7 @@ public class AppStoreBillingTest {
         assertEquals("Your card was declined.", rejected.errorMsg);
 
         server.setApprovePayments(true);
-        SetUpBillingBean approved = SetUpBillingBean.parse(setUpBilling(keys.getOSGSessionKey()));
+        SetUpBillingBean approved = SetUpBillingBean.parse(setUpBilling(keys.getOSGSessionKey(), "CA"));
         assertEquals(0, approved.status);
         assertTrue(approved.monexaId.matches("[0-9a-f]+"));
         BillingSummaryBean accepted = summary();
@@ -124,7 +124,13 @@ public class AppStoreBillingTest {
         assertFalse(user.billing.toString().contains(CARD));
         assertFalse(user.billing.toString().contains("987"));
 
-        String refused = setUpBilling("dead");
+        // A card with no state is still sent whole, with its email and redirect fields.
+        assertEquals(0, SetUpBillingBean.parse(setUpBilling(keys.getOSGSessionKey(), null)).status);
+        BillingSummaryBean stateless = summary();
+        assertEquals("", stateless.state);
+        assertEquals("ann@example.com", stateless.contactEMail);
+
+        String refused = setUpBilling("dead", "CA");
         assertEquals(116, new JSONObject(refused).getInt("status"));
         assertFalse(refused.contains("monexaId"));
     }
