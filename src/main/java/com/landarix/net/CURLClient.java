@@ -160,7 +160,6 @@ public class CURLClient
 		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 		String line;
 		boolean isHeader = true;
-		boolean isBody = false;
 		boolean isChucked = false;
 		while((line = rd.readLine()) != null)
 		{
@@ -216,14 +215,17 @@ public class CURLClient
 			{
 				sb.append(line.trim());
 			}
-			else
+			else if(line.trim().length() > 0)
 			{
-				// chunked body: size lines and data lines alternate
-				if(isBody)
+				// chunked body: a hex size line, then that many bytes of data, line breaks included
+				int left = Integer.parseInt(line.trim().split(";")[0], 16);
+				if(left == 0)
+					break;
+				for(int c; left > 0 && (c = rd.read()) != -1; )
 				{
-					sb.append(line.trim());
+					sb.append((char) c);
+					left -= Character.isSurrogate((char) c) ? 2 : String.valueOf((char) c).getBytes("UTF-8").length;
 				}
-				isBody = !isBody;
 			}
 		}
 		rd.close();

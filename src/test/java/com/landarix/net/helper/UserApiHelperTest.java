@@ -56,6 +56,11 @@ public class UserApiHelperTest {
         assertEquals("[British Columbia (BC), Ontario (ON)]", Utils.getStateList(states.states).toString());
         assertEquals("ON", Utils.getStateCode(states.states, 1));
         assertEquals(1, StatesBean.parse(UserApiHelper.listStatesByCountry(context, "key", "ZZ")).status);
+
+        // A chunked reply whose data runs over several lines reads the same.
+        server.setChunkedLines(true);
+        assertEquals(countries.countries.keySet(),
+                CountryBean.parse(UserApiHelper.getCountryList(context, "key")).countries.keySet());
     }
 
     @Test
