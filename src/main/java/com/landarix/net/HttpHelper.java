@@ -27,6 +27,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class HttpHelper {
 
@@ -202,7 +203,11 @@ public class HttpHelper {
 	    {
 				Object obj = (Object)m.get(s);
 
-				if(obj.getClass().getName().equals("java.lang.String"))
+				if(obj == null)
+				{
+					result.append ("\"").append(s).append("\":null,");
+				}
+				else if(obj.getClass().getName().equals("java.lang.String"))
 				{
 					try
 					{
@@ -211,7 +216,7 @@ public class HttpHelper {
 					}
 					catch (NumberFormatException nfe)
 					{
-						result.append ("\"").append(s).append("\":\"").append(m.get(s)).append("\",");
+						result.append ("\"").append(s).append("\":").append(JSONObject.quote((String)obj)).append(",");
 					}
 				}
 				else if(obj.getClass().getName().equals("java.util.HashMap"))
@@ -235,12 +240,14 @@ public class HttpHelper {
 			        result.append("],");
 
 				}
-				else if(obj.getClass().getName().equals("java.lang.Boolean"))
+				else if(obj instanceof Boolean || obj instanceof Number)
 				{
 					result.append ("\"").append(s).append("\":").append(m.get(s)).append(",");
 				}
 	    }
-		result.setCharAt(result.lastIndexOf(","), '}');
+		if(result.charAt(result.length() - 1) == ',')
+			result.deleteCharAt(result.length() - 1);
+		result.append("}");
 
 		return result.toString();
 	}
@@ -274,9 +281,9 @@ public class HttpHelper {
 				queryString.append("&");
 			}
 
-			queryString.append(formData.get(key).getName());
+			queryString.append(URLEncoder.encode(formData.get(key).getName(), DEFAULT_ENCODING));
 			queryString.append("=");
-			queryString.append(formData.get(key).getValue());
+			queryString.append(URLEncoder.encode(formData.get(key).getValue(), DEFAULT_ENCODING));
 		}
 
 		return queryString.toString();

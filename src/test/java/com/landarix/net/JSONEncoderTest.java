@@ -49,6 +49,7 @@ public class JSONEncoderTest {
         inner.put("city", "Paris");
         HashMap<String, Object> m = new HashMap<String, Object>();
         m.put("name", "Ann");
+        m.put("quote", "say \"hi\"\\");
         m.put("count", "3");
         m.put("items", items);
         m.put("none", new ArrayList<HashMap<String, Object>>());
@@ -59,6 +60,7 @@ public class JSONEncoderTest {
         String text = HttpHelper.postJSONEncoder(m, null);
         JSONObject parsed = new JSONObject(text);
         assertEquals("Ann", parsed.getString("name"));
+        assertEquals("say \"hi\"\\", parsed.getString("quote"));
         assertEquals(3, parsed.get("count"));
         assertEquals(2, parsed.getJSONArray("items").length());
         assertEquals(7, parsed.getJSONArray("items").getJSONObject(1).getInt("id"));
