@@ -60,6 +60,7 @@ public class AccountParser {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         // Each user row overwrites the parent, the user and the selected kid. With several rows,
@@ -113,6 +114,8 @@ public class AccountParser {
                 return null;
             }
             if (c_pass.getCount() == 0) {
+                c_pass.close();
+                c.close();
                 return null;
             }
             while (!c_pass.isAfterLast()) {
@@ -139,6 +142,7 @@ public class AccountParser {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         // Each row replaces the access token, so only the last row is kept.
@@ -174,6 +178,7 @@ public class AccountParser {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         while (!c.isAfterLast()) {
@@ -204,6 +209,7 @@ public class AccountParser {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         while (!c.isAfterLast()) {

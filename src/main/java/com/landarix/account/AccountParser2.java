@@ -38,7 +38,7 @@ public class AccountParser2 {
 
     /**
      * These static fields are shared by every call and every thread. Each getAccount call
-     * overwrites them.
+     * overwrites them, one call at a time.
      */
     private static AccountManager mAccountManager;
     private static EnvironmentManager envManager;
@@ -75,7 +75,7 @@ public class AccountParser2 {
      * Returns null if any of the user, local_password, access_token, kid_list or kid_icon tables
      * is empty or its moveToFirst throws. A parent with no kids or no icons therefore yields null.
      */
-    public static Account getAccount(Context context) {
+    public static synchronized Account getAccount(Context context) {
         Account signAccount = new Account();
         ServiceManager serviceManager = ServiceManagerFactory.getServiceManager(context);
 
@@ -129,6 +129,7 @@ public class AccountParser2 {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         // The last user row wins for parent, user and selected kid.
@@ -181,6 +182,8 @@ public class AccountParser2 {
                 return null;
             }
             if (c_pass.getCount() == 0) {
+                c_pass.close();
+                c.close();
                 return null;
             }
             while (!c_pass.isAfterLast()) {
@@ -207,6 +210,7 @@ public class AccountParser2 {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         // Only the last access token row is kept.
@@ -242,6 +246,7 @@ public class AccountParser2 {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         while (!c.isAfterLast()) {
@@ -271,6 +276,7 @@ public class AccountParser2 {
             return null;
         }
         if (c.getCount() == 0) {
+            c.close();
             return null;
         }
         while (!c.isAfterLast()) {
