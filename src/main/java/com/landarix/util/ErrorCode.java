@@ -290,7 +290,7 @@ public class ErrorCode {
 			error.put(116, "登入錯誤");
 			error.put(122, "密碼不符。");
 			error.put(123, "有舊的電子郵件但沒有新的");
-			error.put(127, "有舊的密碼但沒有新的");
+			error.put(127, "有新的密碼但沒有舊的");
 			error.put(140, "日期格式無效");
 			error.put(141, "您已經購買此 App，交易處理中，請稍候。");
 			error.put(148, "須有付款資訊");
@@ -385,7 +385,7 @@ public class ErrorCode {
 			error.put(116, "登录错误");
 			error.put(122, "密码不符");
 			error.put(123, "有旧的电子邮件但没有新的");
-			error.put(127, "有旧的密码但没有新的");
+			error.put(127, "有新的密码但没有旧的");
 			error.put(140, "日期格式无效");
 			error.put(141, "您已购买此 app。您的交易正在处理中，请稍候。");
 			error.put(148, "须有付款信息");
