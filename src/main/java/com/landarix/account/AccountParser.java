@@ -45,7 +45,7 @@ public class AccountParser {
                 .parse("content://com.landarix.frameworkservice.provider/kid_icon");
         Uri sdkAccountAccessToken = Uri
                 .parse("content://com.landarix.frameworkservice.provider/access_token");
-        Uri sdkAccountLocalpasseord = Uri
+        Uri sdkAccountLocalPassword = Uri
                 .parse("content://com.landarix.frameworkservice.provider/local_password");
 
         Cursor c;
@@ -105,7 +105,7 @@ public class AccountParser {
             Cursor c_pass;
             // The password table is queried once per user row. Only the cipherPw of its last row
             // is kept, and an empty table makes the whole method return null.
-            c_pass = context.getContentResolver().query(sdkAccountLocalpasseord,
+            c_pass = context.getContentResolver().query(sdkAccountLocalPassword,
                     null, null, null, null);
             try {
                 c_pass.moveToFirst();
@@ -191,7 +191,7 @@ public class AccountParser {
                 kid_gender = "f";
             signKid.setGender(kid_gender);
             signKid.setKidId(c.getInt(c.getColumnIndex("kid_id")));
-            signKid.setkidName(c.getString(c.getColumnIndex("kid_name")));
+            signKid.setKidName(c.getString(c.getColumnIndex("kid_name")));
             signKid.setBirthday(c.getString(c.getColumnIndex("kid_birthday")));
 
             kidList.add(signKid);

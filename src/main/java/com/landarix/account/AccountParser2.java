@@ -115,7 +115,7 @@ public class AccountParser2 {
                 .parse("content://com.landarix.frameworkservice.provider/kid_icon");
         Uri sdkAccountAccessToken = Uri
                 .parse("content://com.landarix.frameworkservice.provider/access_token");
-        Uri sdkAccountLocalpasseord = Uri
+        Uri sdkAccountLocalPassword = Uri
                 .parse("content://com.landarix.frameworkservice.provider/local_password");
 
         Cursor c;
@@ -173,7 +173,7 @@ public class AccountParser2 {
             Cursor c_pass;
             // Queried once per user row. The last cipherPw row wins, and an empty table returns
             // null for the whole account.
-            c_pass = context.getContentResolver().query(sdkAccountLocalpasseord,
+            c_pass = context.getContentResolver().query(sdkAccountLocalPassword,
                     null, null, null, null);
             try {
                 c_pass.moveToFirst();
@@ -259,7 +259,7 @@ public class AccountParser2 {
                 kid_gender = "f";
             signKid.setGender(kid_gender);
             signKid.setKidId(c.getInt(c.getColumnIndex("kid_id")));
-            signKid.setkidName(c.getString(c.getColumnIndex("kid_name")));
+            signKid.setKidName(c.getString(c.getColumnIndex("kid_name")));
 
             kidList.add(signKid);
             c.moveToNext();

@@ -160,7 +160,7 @@ public class CURLClient
 		BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 		String line;
 		boolean isHeader = true;
-		boolean isChucked = false;
+		boolean isChunked = false;
 		while((line = rd.readLine()) != null)
 		{
 			Out.d("cURL", line.trim(), Utils.showLog());
@@ -208,10 +208,10 @@ public class CURLClient
 				}
 				else if(line.trim().toLowerCase().contains("Transfer-Encoding: chunked".toLowerCase()))
 				{
-					isChucked = true;
+					isChunked = true;
 				}
 			}
-			else if(!isChucked)
+			else if(!isChunked)
 			{
 				sb.append(line.trim());
 			}

@@ -165,11 +165,11 @@ public class Utils {
     }
 
     
-    private static boolean hasMODELlID = true;
+    private static boolean hasModelId = true;
     public static String getMODELID() {
-    	// When hasMODELlID is false, this method and getSerialId return fixed values instead of
+    	// When hasModelId is false, this method and getSerialId return fixed values instead of
     	// device data.
-    	if(hasMODELlID) {
+    	if(hasModelId) {
 	    	String country = NabiFunction.getDefaultCountryCode();
 	    	// Model "ABC" with country "GB" gives "ABC-GB"; "US" or an empty code gives the model
 	    	// alone.
@@ -183,7 +183,7 @@ public class Utils {
     	}
     }
     public static String getSerialId() {
-    	if(hasMODELlID) {
+    	if(hasModelId) {
     		 return DeviceInfo.getSerialId();
     	}else {
 		 return "015d24a7f44ffa02";

@@ -26,7 +26,7 @@ public class Kid {
         return kidName;
     }
 
-    public void setkidName(String kidName) {
+    public void setKidName(String kidName) {
         this.kidName = kidName;
     }
 

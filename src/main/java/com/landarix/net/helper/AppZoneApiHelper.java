@@ -46,15 +46,15 @@ public class AppZoneApiHelper
         curl.setRequestProperty("NABI_APPNAME", NabiFunction.getNABIAPPNAME(context));
         
         
-        JSONEncoder array = new JSONEncoder();
-        array.put("packageName", packageName);
-        array.put("version", version);
+        JSONEncoder app = new JSONEncoder();
+        app.put("packageName", packageName);
+        app.put("version", version);
         
         
         ArrayList<String> list = new ArrayList<String>();  
                
         // The app object is encoded first, so apps holds exactly one entry per call.
-        list.add(array.encode());
+        list.add(app.encode());
         
         JSONEncoder  json = new JSONEncoder();
         json.put("apps", list);

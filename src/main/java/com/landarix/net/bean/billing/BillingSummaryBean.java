@@ -118,84 +118,84 @@ public class BillingSummaryBean extends BaseBean{
 		} else {
 				// Success path. Each detail field is read in its own try, so a missing key affects
 				// only that field.
-				JSONObject array;
+				JSONObject detail;
 				try {
-					array = jRoot.getJSONObject(DETAIL);
-					if (array != null) {
+					detail = jRoot.getJSONObject(DETAIL);
+					if (detail != null) {
 
 						try {
 							// The name and address fields fall back to "" when absent. Country,
 							// payment type, phone and card number are stored without URL-decoding.
-							bean.firstName = URLDecoder.decode(array.getString(FIRST_NAME), "UTF-8");
+							bean.firstName = URLDecoder.decode(detail.getString(FIRST_NAME), "UTF-8");
 						} catch (Exception e) {
 							bean.firstName="";
 							e.printStackTrace();
 						}
 						try {
-							bean.lastName = URLDecoder.decode(array.getString(LAST_NAME), "UTF-8");
+							bean.lastName = URLDecoder.decode(detail.getString(LAST_NAME), "UTF-8");
 						}catch (Exception e){
 							bean.lastName = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.street1= URLDecoder.decode(array.getString(STREET1), "UTF-8");
+							bean.street1= URLDecoder.decode(detail.getString(STREET1), "UTF-8");
 						}catch (Exception e){
 							bean.street1= "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.street2= URLDecoder.decode(array.getString(STREET2), "UTF-8");
+							bean.street2= URLDecoder.decode(detail.getString(STREET2), "UTF-8");
 						}catch (Exception e){
 							bean.street2= "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.city = URLDecoder.decode(array.getString(CITY), "UTF-8");
+							bean.city = URLDecoder.decode(detail.getString(CITY), "UTF-8");
 						}catch (Exception e){
 							bean.city = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.state= URLDecoder.decode(array.getString(STATE), "UTF-8");
+							bean.state= URLDecoder.decode(detail.getString(STATE), "UTF-8");
 						}catch (Exception e){
 							bean.state= "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.country = array.getString(COUNTRY);
+							bean.country = detail.getString(COUNTRY);
 						}catch (Exception e){
 							bean.country = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.zipCode = URLDecoder.decode(array.getString(ZIP_CODE), "UTF-8");
+							bean.zipCode = URLDecoder.decode(detail.getString(ZIP_CODE), "UTF-8");
 						}catch (Exception e){
 							bean.zipCode = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.paymentType = array.getString(PAYMENT_TYPE);
+							bean.paymentType = detail.getString(PAYMENT_TYPE);
 						}catch (Exception e){
 							bean.paymentType = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.phone  = array.getString(PHONE);
+							bean.phone  = detail.getString(PHONE);
 						}catch (Exception e){
 							bean.phone = "";
 							e.printStackTrace();
 						}
 
 						try {
-							bean.cardNumber  = array.getString(CARD_NUMBER);
+							bean.cardNumber  = detail.getString(CARD_NUMBER);
 						}catch (Exception e){
 							bean.cardNumber = "";
 							e.printStackTrace();
@@ -203,48 +203,48 @@ public class BillingSummaryBean extends BaseBean{
 
 						try {
 							// From here on a missing key leaves the field null rather than "".
-							bean.contactEMail  = array.getString(EMAIL);
+							bean.contactEMail  = detail.getString(EMAIL);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.cyberSourceSessionKey= array.getString(CYBERSOURCE);
+							bean.cyberSourceSessionKey= detail.getString(CYBERSOURCE);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.creditCarExpDate= array.getString(EXPIRE);
+							bean.creditCarExpDate= detail.getString(EXPIRE);
 						}catch (Exception e){
 						}
 
 						try {
 							// Unlike its neighbours, the name on the card is URL-decoded.
-							bean.nameOnCreditCard= URLDecoder.decode(array.getString(NAME_ON_CARD), "UTF-8");
+							bean.nameOnCreditCard= URLDecoder.decode(detail.getString(NAME_ON_CARD), "UTF-8");
 						}catch (Exception e){
 						}
 
 						try {
-							bean.accountStatus= array.getString(ACCOUNT_STATUS);
+							bean.accountStatus= detail.getString(ACCOUNT_STATUS);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.responseCode= array.getString(CODE);
+							bean.responseCode= detail.getString(CODE);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.responseDesc= array.getString(DESC);
+							bean.responseDesc= detail.getString(DESC);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.reasonCode= array.getString(REASONCODE);
+							bean.reasonCode= detail.getString(REASONCODE);
 						}catch (Exception e){
 						}
 
 						try {
-							bean.currency= array.getString(CURRENCY);
+							bean.currency= detail.getString(CURRENCY);
 						}catch (Exception e){
 						}
 

@@ -36,15 +36,15 @@ public class PriceTierBean extends BaseBean{
 
 		ArrayList<Price> list = new ArrayList<Price>();
 		if(jArray!=null && jArray.length()>0){
-			JSONObject array;
+			JSONObject tier;
 			int j_array = jArray.length();
 
 			for (int i =0 ; i<j_array ; i++){
 				try {
-					array = jArray.getJSONObject(i);
+					tier = jArray.getJSONObject(i);
 					Price price = new Price();
-					price.id = array.getString(ID);
-					price.price = array.getDouble(PRICE);
+					price.id = tier.getString(ID);
+					price.price = tier.getDouble(PRICE);
 					list.add(price);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -33,24 +33,24 @@ public class AccountDetailBean extends BaseBean {
      * Each attribute is read in its own try, so a missing or badly encoded key skips only that
      * setter. This method never returns null.
      */
-    private static Profile parseArray(JSONObject array) throws JSONException {
-        Profile dna = new Profile();
+    private static Profile parseProfile(JSONObject attributes) throws JSONException {
+        Profile profile = new Profile();
         
         try {           
             // URL-decoding turns '+' and "%20" into spaces, so "Ann+Lee" becomes "Ann Lee".
-            dna.setUserName(URLDecoder.decode(array.getString(USERNAME), "UTF-8"));
+            profile.setUserName(URLDecoder.decode(attributes.getString(USERNAME), "UTF-8"));
         } catch (Exception e) {
         }
         
         try {           
-            dna.setZipCode(URLDecoder.decode(array.getString(ZIPCODE), "UTF-8"));
+            profile.setZipCode(URLDecoder.decode(attributes.getString(ZIPCODE), "UTF-8"));
         } catch (Exception e) {
         }
         
         //Shipping
         try 
         {
-            dna.setShippingAddress(URLDecoder.decode(array.getString("shippingAddress"), "UTF-8"));
+            profile.setShippingAddress(URLDecoder.decode(attributes.getString("shippingAddress"), "UTF-8"));
         } 
         catch (Exception e)
         {
@@ -58,7 +58,7 @@ public class AccountDetailBean extends BaseBean {
 
         try 
         {
-            dna.setShippingCity(URLDecoder.decode(array.getString("shippingCity"), "UTF-8"));
+            profile.setShippingCity(URLDecoder.decode(attributes.getString("shippingCity"), "UTF-8"));
         } 
         catch (Exception e)
         {
@@ -66,7 +66,7 @@ public class AccountDetailBean extends BaseBean {
 
         try 
         {
-            dna.setShippingCountry(URLDecoder.decode(array.getString("shippingCountry"), "UTF-8"));
+            profile.setShippingCountry(URLDecoder.decode(attributes.getString("shippingCountry"), "UTF-8"));
         } 
         catch (Exception e)
         {
@@ -74,7 +74,7 @@ public class AccountDetailBean extends BaseBean {
 
         try 
         {
-            dna.setShippingName(URLDecoder.decode(array.getString("shippingName"), "UTF-8"));
+            profile.setShippingName(URLDecoder.decode(attributes.getString("shippingName"), "UTF-8"));
         } 
         catch (Exception e)
         {
@@ -82,7 +82,7 @@ public class AccountDetailBean extends BaseBean {
         
         try 
         {
-            dna.setShippingState(URLDecoder.decode(array.getString("shippingState"), "UTF-8"));
+            profile.setShippingState(URLDecoder.decode(attributes.getString("shippingState"), "UTF-8"));
         } 
         catch (Exception e)
         {
@@ -90,20 +90,20 @@ public class AccountDetailBean extends BaseBean {
 
         try 
         {
-            dna.setShippingZipCode(URLDecoder.decode(array.getString("shippingZipCode"), "UTF-8"));
+            profile.setShippingZipCode(URLDecoder.decode(attributes.getString("shippingZipCode"), "UTF-8"));
         } 
         catch (Exception e)
         {
         }
                 
-        return dna;
+        return profile;
     }
     
     public static AccountDetailBean parse(String jsonString) throws JSONException {
         
         AccountDetailBean bean = new AccountDetailBean();
         
-        JSONObject jRoot = null, array = null;
+        JSONObject jRoot = null, attributes = null;
         
         try {
             // Malformed JSON leaves status at the inherited 1 and every field unset.
@@ -156,8 +156,8 @@ public class AccountDetailBean extends BaseBean {
                 try {                    
                     // A missing or non-object attributes node sets attributes to null instead of
                     // the empty default, so callers must check for null.
-                    array = jRoot.getJSONObject(ATTRIBUTES);
-                    bean.attributes = parseArray(array);
+                    attributes = jRoot.getJSONObject(ATTRIBUTES);
+                    bean.attributes = parseProfile(attributes);
                  } catch (Exception e) {
                      bean.attributes = null;
                 }

@@ -35,13 +35,13 @@ public class CountryBean extends BaseBean {
             for (int i = 0; i < j_array; i++) {
                 // This read is outside the try, so a non-object element aborts the whole list.
                 // parse then sets countries to null.
-                JSONObject array = jArray.getJSONObject(i);
+                JSONObject entry = jArray.getJSONObject(i);
                 
                 try {                    
                     Country country = new Country();
-                    country.key = array.getString(COUNTRY_KEY);
-                    country.name = array.getString(NAME);
-                    country.currency = array.getString(CURRENCY);
+                    country.key = entry.getString(COUNTRY_KEY);
+                    country.name = entry.getString(NAME);
+                    country.currency = entry.getString(CURRENCY);
                     // An entry that lacks any of the three fields is logged and skipped.
                     countries.put(country.key, country);
                 }
