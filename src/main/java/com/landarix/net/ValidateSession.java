@@ -35,7 +35,7 @@ public class ValidateSession
 		if(accessToken.getOSGToken().getOSGSessionKey()!=null){
 			new NetworkTask().execute();	
 		}else{
-			((PurchaseCallback) context).callback(11);
+			((PurchaseCallback) context).callback(PurchaseCallback.STATUS_FAIL);
 		}
 	}
 
@@ -97,16 +97,16 @@ public class ValidateSession
 			if(bean.status == 0)
 			{
 				if(mode == ValidateSession.BUY_APP)
-					((PurchaseCallback)context).callback(61);
+					((PurchaseCallback)context).callback(PurchaseCallback.PURCHASE_OK);
 				else
-					((PurchaseCallback)context).callback(10);
+					((PurchaseCallback)context).callback(PurchaseCallback.STATUS_OK);
 			}
 			else
 			{
 				if(mode == ValidateSession.BUY_APP)
-					((PurchaseCallback)context).callback(62);
+					((PurchaseCallback)context).callback(PurchaseCallback.PURCHASE_FAIL);
 				else
-					((PurchaseCallback)context).callback(11);
+					((PurchaseCallback)context).callback(PurchaseCallback.STATUS_FAIL);
 			}
 			super.onPostExecute(bean);
 		}
