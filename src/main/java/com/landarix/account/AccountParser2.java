@@ -97,8 +97,7 @@ public class AccountParser2 {
         try {
             mAccountManager.getKeys();
 
-            ArrayList pics = (ArrayList) mAccountManager
-                    .getAvatarPictures();
+            mAccountManager.getAvatarPictures();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

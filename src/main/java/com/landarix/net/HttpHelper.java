@@ -201,7 +201,7 @@ public class HttpHelper {
 
 		for (String s: m.keySet())
 	    {
-				Object obj = (Object)m.get(s);
+				Object obj = m.get(s);
 
 				if(obj == null)
 				{

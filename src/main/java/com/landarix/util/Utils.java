@@ -192,13 +192,10 @@ public class Utils {
 
     
 	public static String convertDatetoStr(Date date){
-		String str = null;
 		// Month comes first, zero-padded: March 7 formats as "03-07-" followed by the four-digit
 		// year.
 		SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yyyy");
-		str = sdf.format(date);
-		
-		return str;
+		return sdf.format(date);
 	}
 
 

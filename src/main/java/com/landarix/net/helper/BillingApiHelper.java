@@ -350,10 +350,7 @@ public class BillingApiHelper {
 					cyberSource = jRoot.getString(CYBER_SOURCE);
 					
 				} else {
-					JSONObject obj = null;
-					obj = jRoot.getJSONObject("userPurchaseDetail");
-		
-					cyberSource = obj.getString(CYBER_SOURCE);
+					cyberSource = jRoot.getJSONObject("userPurchaseDetail").getString(CYBER_SOURCE);
 				}
 	
 				Out.println( isUpdate + ", cybersource session = " + cyberSource, Utils.showLog());

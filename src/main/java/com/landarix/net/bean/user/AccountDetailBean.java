@@ -173,7 +173,7 @@ public class AccountDetailBean extends BaseBean {
 
                 // The account counts as verified only when the token read failed. Any value that
                 // is present, even an empty one, means unverified.
-                bean.isVerified = (token == null) ? true :false;
+                bean.isVerified = token == null;
             }
         }
         
